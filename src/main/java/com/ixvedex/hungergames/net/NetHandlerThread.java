@@ -5,13 +5,17 @@ import com.ixvedex.hungergames.net.packets.Packet10Query;
 import com.ixvedex.hungergames.net.packets.Packet11RewardsMask;
 import com.ixvedex.hungergames.net.packets.Packet12QueryBunch;
 import com.ixvedex.hungergames.net.packets.Packet13RedeemToken;
+import com.ixvedex.hungergames.net.packets.Packet14GetPlayerStats;
+import com.ixvedex.hungergames.net.packets.Packet15PlayerStats;
 import com.ixvedex.hungergames.net.packets.Packet1Auth;
 import com.ixvedex.hungergames.net.packets.Packet2GetClassList;
 import com.ixvedex.hungergames.net.packets.Packet3ClassList;
 import com.ixvedex.hungergames.net.packets.Packet4AddKill;
 import com.ixvedex.hungergames.net.packets.Packet5AddWin;
 import com.ixvedex.hungergames.net.packets.Packet6RequestRewards;
+import com.ixvedex.hungergames.net.packets.Packet6RequestShopInfo;
 import com.ixvedex.hungergames.net.packets.Packet7RewardsInfo;
+import com.ixvedex.hungergames.net.packets.Packet7ShopInfo;
 import com.ixvedex.hungergames.net.packets.Packet8BuyReward;
 import com.ixvedex.hungergames.net.packets.Packet9RequestQuery;
 
@@ -102,6 +106,22 @@ public abstract class NetHandlerThread extends Thread {
 	}
 	
 	public void handleRedeemToken(Packet13RedeemToken packet) {
+		unknownPacket(packet);
+	}
+	
+	public void handleGetPlayerStats(Packet14GetPlayerStats packet) {
+		unknownPacket(packet);
+	}
+	
+	public void handlePlayerStats(Packet15PlayerStats packet) {
+		unknownPacket(packet);
+	}
+	
+	public void handleRequestShopInfo(Packet6RequestShopInfo packet) {
+		unknownPacket(packet);
+	}
+	
+	public void handleShopInfo(Packet7ShopInfo packet) {
 		unknownPacket(packet);
 	}
 	
