@@ -145,14 +145,12 @@ public class PlayerListener implements Listener {
 				plugin.getManager().addToSendQueue(new Packet4AddKill(((Player)edBee.getDamager()).getName()));
 			} else {
 				if (edBee.getDamager().getType() == EntityType.ARROW) {
-					// An arrow credits its shooter only when the shooter is a player; other arrows
-					// fall through to the blank kill packet alone.
+					// An arrow credits its shooter when the shooter is a player; other arrows are
+					// reported by the damager's type, as other killers are.
 					if (((Arrow) edBee.getDamager()).getShooter() != null && ((Arrow) edBee.getDamager()).getShooter().getType() == EntityType.PLAYER) {
 						plugin.getManager().addToSendQueue(new Packet4AddKill(((Player)((Arrow) edBee.getDamager()).getShooter()).getName()));
 					}
-					// This blank packet is sent for every arrow death, so a player-shot arrow
-					// queues two packets.
-					plugin.getManager().addToSendQueue(new Packet4AddKill());
+					else plugin.getManager().addToSendQueue(new Packet4AddKill(edBee.getDamager().getType().toString()));
 				} else {
 					plugin.getManager().addToSendQueue(new Packet4AddKill(edBee.getDamager().getType().toString()));
 				}
