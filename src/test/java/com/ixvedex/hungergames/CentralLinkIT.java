@@ -16,6 +16,7 @@ import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.junit.After;
 import org.junit.Before;
@@ -75,15 +76,18 @@ public class CentralLinkIT extends PluginTestBase {
 	}
 
 	@Test
-	public void everyArrowDeathIsReportedAndTheLinkKeepsWorking() throws Exception {
+	public void deathsReportArrowShootersAndCausesAndTheLinkKeepsWorking() throws Exception {
 		startOnline();
 		Player carol = joinKnown("Carol");
 		Player dave = joinKnown("Dave");
 		Player erin = joinKnown("Erin");
+		Player finn = joinKnown("Finn");
 		server.advance(600 + 121);
 		dieBy(dave, new Arrow(dave.getLocation(), new LivingEntity(EntityType.SKELETON, dave.getLocation())));
 		dieBy(erin, new Arrow(erin.getLocation(), carol));
-		await(() -> central.getKills("ARROW") == 1 && central.getKills("Carol") == 1);
+		finn.setLastDamageCause(new EntityDamageEvent(finn, DamageCause.FALL, 20));
+		finn.setHealth(0);
+		await(() -> central.getKills("ARROW") == 1 && central.getKills("Carol") == 1 && central.getKills("FALL") == 1);
 		server.advance(1);
 		await(() -> central.getWins("Carol") == 1);
 	}
