@@ -304,6 +304,7 @@ public class PlayerListener implements Listener {
 				} else {
 					player.sendMessage(ChatColor.RED+"/tp <player>");
 				}
+				event.setCancelled(true);
 				break;
 			case "help":
 				player.sendMessage(ChatColor.GOLD+"Spectator commands: /tp");
