@@ -45,9 +45,7 @@ public class MapCommandHandler implements CommandExecutor {
                     // current 3" selects index 2.
                     int cur = Integer.parseInt(args[1]) - 1;
                     if (cur < 0 || cur >= MapRotationManager.getMaps().size()) {
-                        // The reported ID here is the 0-based value, so an input of 0 is reported
-                        // as -1.
-                        sender.sendMessage(ChatColor.RED + Localization.get("mapmenu.err.id") + ": " + cur);
+                        sender.sendMessage(ChatColor.RED + Localization.get("mapmenu.err.id") + ": " + args[1]);
                         return true;
                     }
                     // Order matters: the old arena world is deleted before the new map is loaded
@@ -72,7 +70,7 @@ public class MapCommandHandler implements CommandExecutor {
                 try {
                     int next = Integer.parseInt(args[1]) - 1;
                     if (next < 0 || next >= MapRotationManager.getMaps().size()) {
-                        sender.sendMessage(ChatColor.RED + Localization.get("mapmenu.err.id") + ": " + next);
+                        sender.sendMessage(ChatColor.RED + Localization.get("mapmenu.err.id") + ": " + args[1]);
                         return true;
                     }
                     MapRotationManager.setNext(next);
