@@ -33,8 +33,8 @@ public class AnnounceUtils {
 
 		final List announceList = config.getList("announce");
 		for (final Object o : announceList) {
-			// A non-string entry throws ClassCastException, which ends the loop uncaught.
-			final String announceAddress = (String) o;
+			// A non-string entry is sent as its text, so a bad one is logged like any other.
+			final String announceAddress = String.valueOf(o);
 			sendAnnounceMessage(announceAddress, message);
 		}
 	}
