@@ -125,7 +125,7 @@ public class ClassicRulesTest extends PluginTestBase {
 		Block block = cid.getWorld().getBlockAt(cid.getLocation());
 		Item item = new Item(cid.getLocation(), new ItemStack(Material.BONE));
 		for (Event e : new Event[] {new EntityDamageByEntityEvent(cid, zombie, DamageCause.ENTITY_ATTACK, 4),
-				new BlockBreakEvent(block, cid), new BlockPlaceEvent(block, cid), new PlayerDropItemEvent(cid, item),
+				new BlockBreakEvent(block, cid), new BlockPlaceEvent(block, cid), new PlayerDropItemEvent(cid),
 				new PlayerPickupItemEvent(cid, item), new PlayerInteractEvent(cid),
 				new InventoryClickEvent(cid, SlotType.CONTAINER, new ItemStack(Material.BONE))})
 			assertTrue(e.getClass().getSimpleName(), fire(e).isCancelled());
@@ -168,10 +168,10 @@ public class ClassicRulesTest extends PluginTestBase {
 	public void minerDropsDiamondSwordOnSwitchRefusesPickupAndShedsDiamondArmour() throws Exception {
 		Player m = round("", "Miner", "Scout")[0];
 		m.getInventory().setItem(5, new ItemStack(Material.DIAMOND_SWORD));
-		fire(new PlayerItemHeldEvent(m, 0, 5));
+		fire(new PlayerItemHeldEvent(m, 5));
 		assertNull(m.getInventory().getItem(5));
 		assertNotNull(dropped(m, Material.DIAMOND_SWORD));
-		fire(new PlayerItemHeldEvent(m, 5, 0));
+		fire(new PlayerItemHeldEvent(m, 0));
 		assertEquals(Material.IRON_PICKAXE, m.getInventory().getItem(0).getType());
 		assertTrue(fire(new PlayerPickupItemEvent(m, dropped(m, Material.DIAMOND_SWORD))).isCancelled());
 		assertTrue(text(m).contains("You cannot use a DIAMOND_SWORD with the Miner kit."));

@@ -135,12 +135,10 @@ public class StandinServer extends Server {
 
     /** Moves the player in its world; a cancelled move is undone. */
     public void move(Player player, double x, double y, double z) {
-        Location from = player.getLocation();
-        Location to = new Location(player.getWorld(), x, y, z);
-        player.teleport(to);
-        PlayerMoveEvent event = new PlayerMoveEvent(player, from, to);
+        PlayerMoveEvent event = new PlayerMoveEvent(player, player.getLocation());
+        player.teleport(new Location(player.getWorld(), x, y, z));
         pluginManager.callEvent(event);
-        if (event.isCancelled()) player.teleport(from);
+        if (event.isCancelled()) player.teleport(event.getFrom());
     }
 
     public ServerListPingEvent ping() {

@@ -36,9 +36,7 @@ public class World {
     public String getName() { return name; }
     public File getWorldFolder() { return folder; }
     public Location getSpawnLocation() { return spawn.clone(); }
-    public Difficulty getDifficulty() { return difficulty; }
     public void setDifficulty(Difficulty difficulty) { this.difficulty = difficulty; }
-    public long getTime() { return time; }
     public void setTime(long time) { this.time = time; }
 
     public Block getBlockAt(int x, int y, int z) {

@@ -49,13 +49,10 @@ public class Player extends LivingEntity implements CommandSender {
     public boolean isOnline() { return online; }
     public GameMode getGameMode() { return gameMode; }
     public void setGameMode(GameMode gameMode) { this.gameMode = gameMode; }
-    public int getFoodLevel() { return foodLevel; }
     public void setFoodLevel(int foodLevel) { this.foodLevel = foodLevel; }
-    public float getSaturation() { return saturation; }
     public void setSaturation(float saturation) { this.saturation = saturation; }
     public int getLevel() { return level; }
     public void setLevel(int level) { this.level = level; }
-    public int getFireTicks() { return fireTicks; }
     public void setFireTicks(int fireTicks) { this.fireTicks = fireTicks; }
     public PlayerInventory getInventory() { return inventory; }
     public ItemStack getItemInHand() { return inventory.getItemInHand(); }

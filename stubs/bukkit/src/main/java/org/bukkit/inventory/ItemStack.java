@@ -30,7 +30,6 @@ public class ItemStack {
     public Material getType() { return type; }
     public int getAmount() { return amount; }
     public void setAmount(int amount) { this.amount = amount; }
-    public short getDurability() { return durability; }
 
     public void addEnchantment(Enchantment enchantment, int level) {
         enchantments.put(enchantment, level);

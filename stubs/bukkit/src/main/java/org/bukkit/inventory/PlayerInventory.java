@@ -20,7 +20,6 @@ public class PlayerInventory extends Inventory {
     public void setLeggings(ItemStack item) { armor[1] = item; }
     public void setChestplate(ItemStack item) { armor[2] = item; }
     public void setHelmet(ItemStack item) { armor[3] = item; }
-    public int getHeldItemSlot() { return heldSlot; }
     public void setHeldItemSlot(int slot) { heldSlot = slot; }
     public ItemStack getItemInHand() { return contents[heldSlot]; }
 }

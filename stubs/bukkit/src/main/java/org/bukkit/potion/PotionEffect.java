@@ -1,17 +1,13 @@
 // Stand-in of the Bukkit API (not the real one), written from this plugin's calls.
 package org.bukkit.potion;
 
+/** An effect on a player; only its type is read here. */
 public class PotionEffect {
     private final PotionEffectType type;
-    private final int duration, amplifier;
 
     public PotionEffect(PotionEffectType type, int duration, int amplifier) {
         this.type = type;
-        this.duration = duration;
-        this.amplifier = amplifier;
     }
 
     public PotionEffectType getType() { return type; }
-    public int getDuration() { return duration; }
-    public int getAmplifier() { return amplifier; }
 }

@@ -1,16 +1,11 @@
 // Stand-in of the Bukkit API (not the real one), written from this plugin's calls.
 package org.bukkit.event.player;
 
-import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 
+/** The player drops an item. */
 public class PlayerDropItemEvent extends PlayerEvent {
-    private final Item drop;
-
-    public PlayerDropItemEvent(Player player, Item drop) {
+    public PlayerDropItemEvent(Player player) {
         super(player);
-        this.drop = drop;
     }
-
-    public Item getItemDrop() { return drop; }
 }

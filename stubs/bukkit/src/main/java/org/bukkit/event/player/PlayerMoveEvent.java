@@ -4,15 +4,14 @@ package org.bukkit.event.player;
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
+/** The player has moved from a location to where it stands now. */
 public class PlayerMoveEvent extends PlayerEvent {
-    private final Location from, to;
+    private final Location from;
 
-    public PlayerMoveEvent(Player player, Location from, Location to) {
+    public PlayerMoveEvent(Player player, Location from) {
         super(player);
         this.from = from;
-        this.to = to;
     }
 
     public Location getFrom() { return from; }
-    public Location getTo() { return to; }
 }
