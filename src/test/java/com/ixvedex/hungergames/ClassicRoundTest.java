@@ -7,12 +7,9 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -33,27 +30,18 @@ import org.junit.After;
 import org.junit.Test;
 
 public class ClassicRoundTest extends PluginTestBase {
-	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-	private final PrintStream stdout = System.out;
 	private ServerSocket announce;
 
 	@After
-	public void restore() throws IOException {
-		System.setOut(stdout);
+	public void closeAnnounce() throws IOException {
 		if (announce != null)
 			announce.close();
 	}
 
-	/** Classic start with an announce listener after the given entries; stdout (logs, kicks) kept in out. */
+	/** Classic start with an announce listener after the given entries. */
 	private void startAnnounced(String entries) throws Exception {
 		announce = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
 		announce.setSoTimeout(300);
-		System.setOut(new PrintStream(new OutputStream() {
-			public void write(int b) {
-				out.write(b);
-				stdout.write(b);
-			}
-		}, true));
 		start("online-mode=false\n", "announce: [" + entries + "'127.0.0.1:" + announce.getLocalPort() + "']\n");
 	}
 

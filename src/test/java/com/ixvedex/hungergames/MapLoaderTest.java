@@ -7,10 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -67,13 +65,9 @@ public class MapLoaderTest extends PluginTestBase {
 		String map = world();
 		Player alice = server.join("Alice"), bob = server.join("Bob");
 		assertTrue(text(alice).contains("This round is played on " + map + "."));
-		PrintStream out = System.out;
-		ByteArrayOutputStream log = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(log));
 		Player carol = server.join("Carol");
-		System.setOut(out);
 		assertFalse(carol.isOnline());
-		assertTrue(log.toString().contains("Carol was kicked: Server is full"));
+		assertTrue(out.toString().contains("Carol was kicked: Server is full"));
 
 		server.advance(601);
 		World w = server.getWorld("hgames");

@@ -1,11 +1,15 @@
 package com.ixvedex.hungergames;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 
@@ -17,12 +21,26 @@ public abstract class PluginTestBase {
 	public TemporaryFolder folder = new TemporaryFolder();
 	protected StandinServer server;
 	protected HungerGames plugin;
+	/** What the server printed since start (log lines, kicks); it still reaches stdout. */
+	protected final ByteArrayOutputStream out = new ByteArrayOutputStream();
+	private final PrintStream stdout = System.out;
+
+	@After
+	public void restoreStdout() {
+		System.setOut(stdout);
+	}
 
 	/** server.properties and plugins/HungerGames/config.yml with these lines (no config file when null). */
 	protected HungerGames start(String properties, String config) throws Exception {
 		write("server.properties", properties);
 		if (config != null)
 			write("plugins/HungerGames/config.yml", config);
+		System.setOut(new PrintStream(new OutputStream() {
+			public void write(int b) {
+				out.write(b);
+				stdout.write(b);
+			}
+		}, true));
 		server = new StandinServer(folder.getRoot());
 		plugin = (HungerGames) server.enable(getClass().getClassLoader());
 		return plugin;
