@@ -154,9 +154,10 @@ public class Game {
 			ArrayList<PlayerContext> toRemove = new ArrayList<PlayerContext>();
 			for (PlayerContext p : playerContexts) {p.onTick(); if (p.isRemoved()) toRemove.add(p);}
 			playerContexts.removeAll(toRemove);
-			// Exactly one remaining context ends the round; if the last players are removed on the
-			// same tick, the size becomes 0 and this check never fires.
-			if (playerContexts.size() == 1) {
+			// Exactly one remaining context ends the round with a winner; if the last players are
+			// removed on the same tick, the round ends without one.
+			if (playerContexts.isEmpty()) plugin.prepareNewRound();
+			else if (playerContexts.size() == 1) {
 				Player winner = playerContexts.get(0).getPlayer();
 				String announceWin = Localization.get("announce.player.won");
 				announceWin = announceWin.replaceAll("%name%", winner.getName());

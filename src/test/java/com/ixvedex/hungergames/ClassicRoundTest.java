@@ -108,6 +108,20 @@ public class ClassicRoundTest extends PluginTestBase {
 	}
 
 	@Test
+	public void lastTwoPlayersGoneInOneSecondEndTheRoundWithoutAWinner() throws Exception {
+		startAnnounced("");
+		server.join("Alice");
+		server.join("Bob");
+		server.advance(601);
+		server.quit("Alice");
+		server.quit("Bob");
+		announced();
+		server.advance(35);
+		assertEquals("[HungerGames] Preparing the game, please wait...\n[HungerGames] The lobby is open, join now!\n", announced());
+		assertEquals(GameStatus.STANDBY, plugin.getStatus());
+	}
+
+	@Test
 	public void countdownWaitsForTwoAndAnnouncesAtItsTimesWithKitReminders() throws Exception {
 		startClassic();
 		Player alice = server.join("Alice");
