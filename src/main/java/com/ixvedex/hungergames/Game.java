@@ -223,7 +223,11 @@ public class Game {
 					kitMessage = kitMessage.replaceAll("%kit%", kit.name());
 					p.sendMessage(ChatColor.BLUE+kitMessage);
 				}
-				else p.getInventory().addItem(new ItemStack(Material.COMPASS, 1));
+				else {
+					// A player without a kit plays with a compass, in the arena like the others.
+					p.getInventory().addItem(new ItemStack(Material.COMPASS, 1));
+					p.teleport(plugin.arenaWorld.getSpawnLocation());
+				}
 			}
 			else {
 				// Each player takes a random spawn point, which is then no longer available

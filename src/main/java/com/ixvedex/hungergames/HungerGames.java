@@ -101,11 +101,11 @@ public class HungerGames extends JavaPlugin {
                     URL whatismyip = new URL("http://automation.whatismyip.com/n09230945.asp");
                     URLConnection connection = whatismyip.openConnection();
                     connection.addRequestProperty("User-Agent", "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/536.5 (KHTML, like Gecko) Chrome/19.0.1084.9 Safari/536.5");
-                    BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                    // Only the first line of the response is kept as the address; an empty
-                    // response leaves ip null.
-                    ip = br.readLine();
-                    br.close();
+                    try (BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                        // Only the first line of the response is kept as the address; an empty
+                        // response leaves ip null.
+                        ip = br.readLine();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -88,6 +88,7 @@ public class ClassicRoundTest extends PluginTestBase {
 		assertEquals(Material.COMPASS, bob.getInventory().getItem(0).getType());
 		World arena = server.getWorld("arena");
 		assertSame(arena, alice.getWorld());
+		assertSame(arena, bob.getWorld());
 		assertTrue(text(alice).endsWith("You start with the Scout kit."));
 		server.advance(60);
 		assertTrue(damageCancelled(bob));

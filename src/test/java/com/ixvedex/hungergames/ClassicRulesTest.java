@@ -197,6 +197,9 @@ public class ClassicRulesTest extends PluginTestBase {
 		other.setOwner(p[1]);
 		assertEquals(2, fire(new EntityDamageByEntityEvent(wolf, p[1], DamageCause.ENTITY_ATTACK, 7)).getDamage());
 		assertEquals(7, fire(new EntityDamageByEntityEvent(other, p[0], DamageCause.ENTITY_ATTACK, 7)).getDamage());
+		server.kill(p[0], "Bob");
+		assertEquals(7, fire(new EntityDamageByEntityEvent(wolf, p[1], DamageCause.ENTITY_ATTACK, 7)).getDamage());
+		assertFalse(out.toString().contains("Could not pass event"));
 	}
 
 	@Test

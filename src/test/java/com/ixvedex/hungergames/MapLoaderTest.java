@@ -29,17 +29,25 @@ import org.junit.Test;
 public class MapLoaderTest extends PluginTestBase {
 	private static final String A = "10.5:65.0:20.5", B = "-10.5:65.0:-20.5";
 
-	private void startMaps() throws Exception {
-		for (String name : new String[] { "Arena A", "Arena B" }) {
-			File f = new File(folder.getRoot(), "plugins/HungerGames/map/" + name.charAt(6) + (name.endsWith("A") ? ".zip" : ".hgn"));
-			f.getParentFile().mkdirs();
-			ZipOutputStream z = new ZipOutputStream(new FileOutputStream(f));
+	/** A map archive with a directory entry; without a name it has no maploader.txt. */
+	private void map(String file, String name) throws Exception {
+		File f = new File(folder.getRoot(), "plugins/HungerGames/map/" + file);
+		f.getParentFile().mkdirs();
+		ZipOutputStream z = new ZipOutputStream(new FileOutputStream(f));
+		if (name != null) {
 			z.putNextEntry(new ZipEntry("/maploader.txt"));
 			z.write(("1\n" + name + "\n2\n" + A + ":90:0\n" + B + ":0:0\n1,4\n35\n3:64:3\n").getBytes());
-			z.putNextEntry(new ZipEntry("level.dat"));
-			z.write(name.getBytes());
-			z.close();
 		}
+		z.putNextEntry(new ZipEntry("region/"));
+		z.putNextEntry(new ZipEntry("region/r.0.0.mca"));
+		z.putNextEntry(new ZipEntry("level.dat"));
+		z.write(String.valueOf(name).getBytes());
+		z.close();
+	}
+
+	private void startMaps() throws Exception {
+		map("A.zip", "Arena A");
+		map("B.hgn", "Arena B");
 		start("online-mode=false\nmax-players=1\n", "locale: en_US\n");
 	}
 
@@ -68,6 +76,7 @@ public class MapLoaderTest extends PluginTestBase {
 		Player carol = server.join("Carol");
 		assertFalse(carol.isOnline());
 		assertTrue(out.toString().contains("Carol was kicked: Server is full"));
+		assertFalse(text(carol).contains("This round is played on"));
 
 		server.advance(601);
 		World w = server.getWorld("hgames");
@@ -155,5 +164,25 @@ public class MapLoaderTest extends PluginTestBase {
 		assertTrue(text(alice).endsWith("Maps can only be changed in the lobby."));
 		server.say(bob, "/map");
 		assertTrue(text(bob).contains("Map rotation"));
+	}
+
+	@Test
+	public void aNextMapChangedOnDiskIsChosenAgainWhenTheRoundEnds() throws Exception {
+		startMaps();
+		map(world().equals("Arena A") ? "B.hgn" : "A.zip", "Arena C");
+		server.join("Alice");
+		Player bob = server.join("Bob");
+		server.advance(611);
+		server.kill(bob, "Alice");
+		server.advance(1);
+		assertEquals("Arena C", world());
+	}
+
+	@Test
+	public void archivesWithoutMaploaderTxtAreNoMapsAndTheServerStops() throws Exception {
+		map("world.zip", null);
+		start("online-mode=false\n", "locale: en_US\n");
+		assertTrue(out.toString().contains("The map could not be loaded"));
+		assertFalse(server.isRunning());
 	}
 }

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ixvedex.hungergames.net.Packet;
+import com.ixvedex.hungergames.net.packets.Packet1Auth;
 import com.ixvedex.hungergames.utils.FileUtils;
 import com.ixvedex.hungergames.utils.HashUtils;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.security.MessageDigest;
@@ -49,12 +53,18 @@ public class StartupTest extends PluginTestBase {
 	}
 
 	@Test
-	public void hashIsLowerCaseHexOfTheBytesAndAFolderThrows() throws Exception {
+	public void hashIsLowerCaseHexOfTheBytesAndAFolderFailsItAndTheAuthPacket() throws Exception {
 		File file = write("a.txt", "abc");
 		assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", HashUtils.calculateHash(MessageDigest.getInstance("SHA1"), file));
 		try {
 			HashUtils.calculateHash(MessageDigest.getInstance("SHA1"), folder.getRoot());
 			throw new AssertionError("a folder has no hash");
+		} catch (IOException expected) {
+		}
+		// Run from target/classes, the plugin is a folder: its auth packet cannot be written.
+		try {
+			Packet.writePacket(new DataOutputStream(new ByteArrayOutputStream()), new Packet1Auth());
+			throw new AssertionError("an auth packet without its hash was written");
 		} catch (IOException expected) {
 		}
 	}

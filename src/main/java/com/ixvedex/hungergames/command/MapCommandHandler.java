@@ -6,6 +6,7 @@ import com.ixvedex.hungergames.lang.Localization;
 import com.ixvedex.hungergames.maploader.MapLoader;
 import com.ixvedex.hungergames.maploader.MapRotationManager;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.bukkit.ChatColor;
@@ -58,8 +59,12 @@ public class MapCommandHandler implements CommandExecutor {
                     plugin.arenaWorld.setDifficulty(Difficulty.HARD);
                     plugin.getServer().broadcastMessage(ChatColor.GREEN + Localization.get("map.changed.current").replaceAll("%map%", plugin.getMapInfo().getMapName()));
                     return true;
-                } catch (Exception e) {
+                } catch (NumberFormatException e) {
                      sender.sendMessage(ChatColor.RED + Localization.get("mapmenu.err.id") + ": " + args[1]);
+                     return true;
+                } catch (IOException e) {
+                     // A map that fails to load is reported with its reason, not as an invalid ID.
+                     sender.sendMessage(ChatColor.RED + e.getMessage());
                      return true;
                 }
             }else if(args[0].equalsIgnoreCase("next")){

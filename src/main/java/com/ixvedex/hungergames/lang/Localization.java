@@ -44,9 +44,8 @@ public class Localization {
 	}
 	
 	private void loadLocaleNodes() {
-		try {
-			InputStream in = this.getClass().getClassLoader().getResourceAsStream("localization.tsv");
-			BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF8"));
+		try (InputStream in = this.getClass().getClassLoader().getResourceAsStream("localization.tsv");
+				BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF8"))) {
 			
 			// Header row: column 0 is the label column, columns 1..n are language codes; each gets
 			// its own table.

@@ -87,7 +87,8 @@ public class ClassicModePlayerListener implements Listener {
 			Entity e = damageEvent.getDamager();
 			if (!(e instanceof Wolf)) return;
 			Wolf w = (Wolf) e;
-			Player p = (Player)w.getOwner();
+			// An owner who is offline is no Player and has no context; the wolf deals its own damage.
+			Player p = w.getOwner() instanceof Player ? (Player)w.getOwner() : null;
 			if (p == null) return;
 			StartKit kit = plugin.getGame().getContextForPlayer(p).getKit();
 			if (kit == StartKit.CRAZED_DOG_MAN) event.setDamage(2);

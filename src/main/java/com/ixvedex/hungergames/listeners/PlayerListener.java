@@ -62,6 +62,8 @@ public class PlayerListener implements Listener {
 				// spawn points kicks the 9th arrival.
 				if (plugin.getServer().getOnlinePlayers().length > plugin.getMapInfo().getSpawnPoints().size()) {
 					p.kickPlayer("Server is full");
+					// A kicked player is neither registered nor sent the lobby messages.
+					return;
 				}
 			}
 			
@@ -93,8 +95,8 @@ public class PlayerListener implements Listener {
 			}
 		}
 		
-		// Queued in every status, including after a kick above, so each join sends one
-		// rewards-mask packet.
+		// Queued in every status, so each join that is not kicked above sends one rewards-mask
+		// packet.
 		plugin.getManager().addToSendQueue(new Packet11RewardsMask(p.getName()));
 		
 		plugin.retrieveUnlockedClasses(p.getName());
@@ -306,6 +308,7 @@ public class PlayerListener implements Listener {
 				break;
 			case "help":
 				player.sendMessage(ChatColor.GOLD+"Spectator commands: /tp");
+				event.setCancelled(true);
 				break;
 			// Unlisted commands are blocked for spectators who are not operators.
 			default:

@@ -91,11 +91,21 @@ public class MapLoader {
 		while((entry = zin.getNextEntry()) != null) {
 			int byteI = -1;
 			byte[] buffer = new byte[1024];
-			File dir = new File(destDir, entry.getName()).getParentFile();
+			File file = new File(destDir, entry.getName());
+			// An entry may only be unpacked inside the destination directory.
+			if(!file.getCanonicalPath().startsWith(destDir.getCanonicalPath() + File.separator)) {
+				zin.close();
+				throw new IOException(Localization.get("maploader.err.entry") + ": " + entry.getName());
+			}
+			// A directory entry is made as a directory, not written as a file.
+			File dir = entry.isDirectory() ? file : file.getParentFile();
 			if(!dir.exists()) {
 				if(!dir.mkdirs()) {
 					throw new IOException(Localization.get("maploader.err.directory"));
 				}
+			}
+			if(entry.isDirectory()) {
+				continue;
 			}
 			BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(new File(destDir, entry.getName())), buffer.length);
 			while((byteI = zin.read(buffer, 0, buffer.length)) != -1) {

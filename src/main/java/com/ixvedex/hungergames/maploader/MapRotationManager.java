@@ -132,7 +132,12 @@ public class MapRotationManager {
 			}
 			if(!setNext) {
 				getInstance().nextCrc = -1;
+				// A next map that is gone is chosen again below, as when next equals current.
+				getInstance().next = getInstance().current;
 			}
+		}
+		if(getInstance().files.isEmpty()) {
+			return false;
 		}
 		if(getInstance().next == getInstance().current) {
 			while(true) {
@@ -244,7 +249,8 @@ public class MapRotationManager {
 			try {
 				file = new ZipFile(underlyingFile);
 				ZipEntry entry = file.getEntry("/maploader.txt");
-				return entry.getCrc();
+				// An archive without the entry is no map.
+				return entry != null ? entry.getCrc() : -1;
 			}catch(IOException ex) {
 			}finally {
 				try {

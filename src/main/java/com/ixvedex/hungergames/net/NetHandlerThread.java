@@ -42,8 +42,14 @@ public abstract class NetHandlerThread extends Thread {
 	
 	public void run() {
 		while(true) {
-			if(!manager.getReadPackets().isEmpty()) {
-				Packet p = (Packet) manager.getReadPackets().remove(0);
+			Packet p = null;
+			// The check and the removal are one step, so a clear on reconnect cannot come between.
+			synchronized(manager.getReadPackets()) {
+				if(!manager.getReadPackets().isEmpty()) {
+					p = (Packet) manager.getReadPackets().remove(0);
+				}
+			}
+			if(p != null) {
 				p.processPacket(this);
 				continue;
 			}

@@ -9,6 +9,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -23,7 +24,8 @@ public class NetManager extends Thread {
 	private boolean authed = false;
 
 	private List<Packet> sendQueue = new ArrayList<Packet>();
-	private List<Packet> readPackets = new ArrayList<Packet>();
+	// Shared by the read thread, the handler thread and the reconnect loop in run().
+	private List<Packet> readPackets = Collections.synchronizedList(new ArrayList<Packet>());
 
 	private Socket socket;
 

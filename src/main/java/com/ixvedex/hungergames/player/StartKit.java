@@ -574,10 +574,10 @@ public interface StartKit {
 			if (player.getLevel() % 2 == 0) {
 				ItemStack held = player.getItemInHand();
 				if (held != null) {
-					if (held.getType() == Material.WOOD_SWORD || held.getType() == Material.STONE_SWORD || held.getType() == Material.IRON_SWORD || held.getType() == Material.DIAMOND_SWORD) {
+					if (held.getType() == Material.WOOD_SWORD || held.getType() == Material.STONE_SWORD || held.getType() == Material.GOLD_SWORD || held.getType() == Material.IRON_SWORD || held.getType() == Material.DIAMOND_SWORD) {
 						player.sendMessage(ChatColor.DARK_GREEN + "Your sword is gaining one sharpness level because you gained two levels!");
 						int newSharpness = held.removeEnchantment(Enchantment.DAMAGE_ALL) + 1;
-						held.addEnchantment(Enchantment.DAMAGE_ALL, newSharpness);
+						held.addUnsafeEnchantment(Enchantment.DAMAGE_ALL, newSharpness);
 					}
 				}
 			}
@@ -585,7 +585,7 @@ public interface StartKit {
 
 		public void addProtectionLevel(ItemStack item) {
 			int newProtection = item.removeEnchantment(Enchantment.PROTECTION_ENVIRONMENTAL) + 1;
-			item.addEnchantment(Enchantment.PROTECTION_ENVIRONMENTAL, newProtection);
+			item.addUnsafeEnchantment(Enchantment.PROTECTION_ENVIRONMENTAL, newProtection);
 		}
 
 		public void onDeath(Player player) {
@@ -658,7 +658,7 @@ public interface StartKit {
 			for (ItemStack item : player.getInventory().getContents()) {
 				if (item != null && item.getType() == Material.BLAZE_ROD) {
 					player.sendMessage(ChatColor.DARK_GREEN + "Your blaze rod gained one sharpness level because you gained three levels!");
-					// Unlike the Specialist's swords, the unsafe variant is used here, because the
+					// As for the Specialist's swords, the unsafe variant is used here, because the
 					// rod starts at Sharpness V and a blaze rod is not a valid target for
 					// Sharpness. Level 3 takes it to VI, level 6 to VII, and so on.
 					int newLevel = item.removeEnchantment(Enchantment.DAMAGE_ALL) + 1;

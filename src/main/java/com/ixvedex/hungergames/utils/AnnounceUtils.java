@@ -49,14 +49,14 @@ public class AnnounceUtils {
 			if (strings.length > 1) {
 				port = Integer.parseInt(strings[1]);
 			}
-			final Socket socket = new Socket(strings[0], port);
-			final DataOutputStream out = new DataOutputStream(socket.getOutputStream());
-			// writeUTF sends a two-byte length before modified UTF-8, so the receiver must read
-			// the same framing.
-			out.writeUTF(message);
-			out.flush();
-			out.close();
-			socket.close();
+			try (final Socket socket = new Socket(strings[0], port)) {
+				final DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+				// writeUTF sends a two-byte length before modified UTF-8, so the receiver must read
+				// the same framing.
+				out.writeUTF(message);
+				out.flush();
+				out.close();
+			}
 		} catch (final Exception e) {
 			plugin.log.severe("[HungerGames] Couldn't send announce broadcast to " + announceAddress);
 		}

@@ -39,16 +39,16 @@ public class Packet1Auth extends Packet {
 		out.writeInt(11206750);
 		File jarFile = new File(Packet1Auth.class.getProtectionDomain().getCodeSource().getLocation().getPath());
 		// The jar's hash is computed once and kept in hash, so later writes of this packet reuse
-		// it.
+		// it. A hash that cannot be made fails the write, so no cut-off packet passes as sent.
 		if (hash == null) {
 			try {
 				hash = HashUtils.calculateHash(MessageDigest.getInstance("SHA1"), jarFile);
 			} catch (IOException e) {
 				e.printStackTrace();
-				return;
+				throw e;
 			} catch (NoSuchAlgorithmException e) {
 				e.printStackTrace();
-				return;
+				throw new IOException(e);
 			}
 		}
 		out.writeUTF(hash);

@@ -22,7 +22,7 @@ import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
 /** A connected player. Each message sent to it is kept (for tests) and printed as "[Name] text". */
-public class Player extends LivingEntity implements CommandSender {
+public class Player extends LivingEntity implements CommandSender, AnimalTamer {
     private final String name;
     private String displayName;
     private boolean op, online = true;

@@ -10,6 +10,14 @@ public class Wolf extends LivingEntity {
         super(EntityType.WOLF, location);
     }
 
-    public Player getOwner() { return owner; }
+    /** The owner while online; an offline owner comes back as a tamer that is no Player. */
+    public AnimalTamer getOwner() {
+        if (owner == null || owner.isOnline()) return owner;
+        final String name = owner.getName();
+        return new AnimalTamer() {
+            public String getName() { return name; }
+        };
+    }
+
     public void setOwner(Player owner) { this.owner = owner; }
 }
