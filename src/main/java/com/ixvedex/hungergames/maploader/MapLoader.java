@@ -107,7 +107,7 @@ public class MapLoader {
 			if(entry.isDirectory()) {
 				continue;
 			}
-			BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(new File(destDir, entry.getName())), buffer.length);
+			BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file), buffer.length);
 			while((byteI = zin.read(buffer, 0, buffer.length)) != -1) {
 				out.write(buffer, 0, byteI);
 			}
