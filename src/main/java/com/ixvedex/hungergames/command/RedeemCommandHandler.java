@@ -12,8 +12,8 @@ import org.bukkit.command.CommandSender;
 public class RedeemCommandHandler implements CommandExecutor{
 	
 	private HungerGames plugin ;
-	public RedeemCommandHandler(HungerGames p){
-		this.plugin = p ;
+	public RedeemCommandHandler(HungerGames plugin){
+		this.plugin = plugin ;
 	}
 
 	public boolean onCommand(CommandSender commandSender, Command command, String commandLabel, String[] args) {

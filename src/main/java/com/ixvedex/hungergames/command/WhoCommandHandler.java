@@ -14,12 +14,12 @@ import org.bukkit.entity.Player;
 public class WhoCommandHandler implements CommandExecutor{
 
     private HungerGames plugin ;
-    public WhoCommandHandler(HungerGames p){
-        this.plugin = p ;
+    public WhoCommandHandler(HungerGames plugin){
+        this.plugin = plugin ;
     }
 
     @Override
-    public boolean onCommand(CommandSender commandSender, Command command, String s, String[] strings) {
+    public boolean onCommand(CommandSender commandSender, Command command, String label, String[] args) {
         // During a game only tracked player contexts are listed; otherwise every online player is.
         if(plugin.getStatus() == GameStatus.GAME_IN_PROGRESS){
             String playerList = ChatColor.GOLD + Localization.get("players.remaining") + ": ";

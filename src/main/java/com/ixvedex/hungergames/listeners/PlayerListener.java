@@ -104,7 +104,6 @@ public class PlayerListener implements Listener {
 	
 	@EventHandler
 	public void onLogin(PlayerLoginEvent event) {
-		event.getPlayer();
 		if (plugin.getStatus() == GameStatus.GENERATING_WORLDS) {
 			event.disallow(PlayerLoginEvent.Result.KICK_OTHER, Localization.get("plugin.preparing"));
 		}
@@ -142,19 +141,19 @@ public class PlayerListener implements Listener {
 		p.kickPlayer(event.getDeathMessage());
 		EntityDamageEvent damageEvent = p.getLastDamageCause();
 		if (damageEvent instanceof EntityDamageByEntityEvent) {
-			EntityDamageByEntityEvent edBee = (EntityDamageByEntityEvent) damageEvent;
-			if (edBee.getDamager().getType() == EntityType.PLAYER) {
-				plugin.getManager().addToSendQueue(new Packet4AddKill(((Player)edBee.getDamager()).getName()));
+			EntityDamageByEntityEvent byEntityEvent = (EntityDamageByEntityEvent) damageEvent;
+			if (byEntityEvent.getDamager().getType() == EntityType.PLAYER) {
+				plugin.getManager().addToSendQueue(new Packet4AddKill(((Player)byEntityEvent.getDamager()).getName()));
 			} else {
-				if (edBee.getDamager().getType() == EntityType.ARROW) {
+				if (byEntityEvent.getDamager().getType() == EntityType.ARROW) {
 					// An arrow credits its shooter when the shooter is a player; other arrows are
 					// reported by the damager's type, as other killers are.
-					if (((Arrow) edBee.getDamager()).getShooter() != null && ((Arrow) edBee.getDamager()).getShooter().getType() == EntityType.PLAYER) {
-						plugin.getManager().addToSendQueue(new Packet4AddKill(((Player)((Arrow) edBee.getDamager()).getShooter()).getName()));
+					if (((Arrow) byEntityEvent.getDamager()).getShooter() != null && ((Arrow) byEntityEvent.getDamager()).getShooter().getType() == EntityType.PLAYER) {
+						plugin.getManager().addToSendQueue(new Packet4AddKill(((Player)((Arrow) byEntityEvent.getDamager()).getShooter()).getName()));
 					}
-					else plugin.getManager().addToSendQueue(new Packet4AddKill(edBee.getDamager().getType().toString()));
+					else plugin.getManager().addToSendQueue(new Packet4AddKill(byEntityEvent.getDamager().getType().toString()));
 				} else {
-					plugin.getManager().addToSendQueue(new Packet4AddKill(edBee.getDamager().getType().toString()));
+					plugin.getManager().addToSendQueue(new Packet4AddKill(byEntityEvent.getDamager().getType().toString()));
 				}
 			}
 		} else {

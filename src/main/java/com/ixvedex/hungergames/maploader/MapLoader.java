@@ -32,7 +32,7 @@ public class MapLoader {
 				throw new IOException(Localization.get("maploader.err.directory"));
 			}
 		}
-		unpackZip(zipFile, new File(Bukkit.getServer().getWorldContainer(), "hgames"));
+		unpackZip(zipFile, dest);
 		File config = new File(dest, "maploader.txt");
 		if(!config.exists()) {
 			throw new IOException(Localization.get("maploader.err.config"));
@@ -52,10 +52,10 @@ public class MapLoader {
 		MapInfo info = new MapInfo(br.readLine());
 		int spawnPoints = Integer.parseInt(br.readLine());
 		for(int i = 0; i < spawnPoints; i++) {
-			String[] dataS = br.readLine().split(":");
-			double[] data = new double[dataS.length];
-			for(int k = 0; k < dataS.length; k++) {
-				data[k] = Double.parseDouble(dataS[k]);
+			String[] dataStrings = br.readLine().split(":");
+			double[] data = new double[dataStrings.length];
+			for(int k = 0; k < dataStrings.length; k++) {
+				data[k] = Double.parseDouble(dataStrings[k]);
 			}
 			info.addSpawnPoint(new Location(null, data[0], data[1], data[2], (float) data[3], (float) data[4]));
 		}
@@ -68,10 +68,10 @@ public class MapLoader {
 		int startBlockID = Integer.parseInt(br.readLine());
 		if(startBlockID != -1) {
 			String startBlockLoc = br.readLine();
-			String[] locD = startBlockLoc.split(":");
-			double[] data = new double[locD.length];
-			for(int i = 0; i < locD.length; i++) {
-				data[i] = Double.parseDouble(locD[i]);
+			String[] locStrings = startBlockLoc.split(":");
+			double[] data = new double[locStrings.length];
+			for(int i = 0; i < locStrings.length; i++) {
+				data[i] = Double.parseDouble(locStrings[i]);
 			}
 			info.addStartBlock(startBlockID, new Location(null, data[0], data[1], data[2]));
 		}
@@ -89,7 +89,7 @@ public class MapLoader {
 		ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile));
 		ZipEntry entry;
 		while((entry = zin.getNextEntry()) != null) {
-			int byteI = -1;
+			int count = -1;
 			byte[] buffer = new byte[1024];
 			File file = new File(destDir, entry.getName());
 			// An entry may only be unpacked inside the destination directory.
@@ -108,8 +108,8 @@ public class MapLoader {
 				continue;
 			}
 			BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file), buffer.length);
-			while((byteI = zin.read(buffer, 0, buffer.length)) != -1) {
-				out.write(buffer, 0, byteI);
+			while((count = zin.read(buffer, 0, buffer.length)) != -1) {
+				out.write(buffer, 0, count);
 			}
 			out.flush();
 			out.close();

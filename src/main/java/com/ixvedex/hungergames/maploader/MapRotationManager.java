@@ -60,11 +60,11 @@ public class MapRotationManager {
 	public static void initialize(File basedir) {
 		getInstance().basedir = basedir;
 		getInstance().files.clear();
-		File[] temp = basedir.listFiles(filter);
-		if(temp == null) {
+		File[] mapFiles = basedir.listFiles(filter);
+		if(mapFiles == null) {
 			return;
 		}
-		for(File f : temp) {
+		for(File f : mapFiles) {
 			MLFile file = getInstance().new MLFile(f);
 			file.setCrc(file.getCrc());
 			if(file.getCrc() != -1) {
@@ -76,14 +76,14 @@ public class MapRotationManager {
 	}
 	
 	public static boolean verify() {
-		File[] temp = getInstance().basedir.listFiles(filter);
+		File[] mapFiles = getInstance().basedir.listFiles(filter);
 		boolean cont;
 		boolean didInit = false;
-		if(temp == null) {
+		if(mapFiles == null) {
 			return false;
 		}
-		if(temp.length == getInstance().files.size()) {
-			for(File f : temp) {
+		if(mapFiles.length == getInstance().files.size()) {
+			for(File f : mapFiles) {
 				cont = false;
 				long crc = getInstance().new MLFile(f).getCrc();
 				for(MLFile mFile : getInstance().files) {

@@ -122,10 +122,10 @@ public class NetHandlerClient extends NetHandlerThread {
 					classReward += "\n";
 				}
 			}
-			String[] classReward_ = classReward.split("\n");
-			player.sendMessage(ChatColor.GOLD + "|  " + (packet.points >= 5 ? ChatColor.GREEN : ChatColor.RED) + "5 " + Localization.get("rewards.points").toLowerCase() + ChatColor.YELLOW + classReward_[0]);
-			for(int i = 1; i < classReward_.length; i++) {
-				player.sendMessage(ChatColor.GOLD + "|              " + ChatColor.YELLOW + classReward_[i]);
+			String[] classRewardLines = classReward.split("\n");
+			player.sendMessage(ChatColor.GOLD + "|  " + (packet.points >= 5 ? ChatColor.GREEN : ChatColor.RED) + "5 " + Localization.get("rewards.points").toLowerCase() + ChatColor.YELLOW + classRewardLines[0]);
+			for(int i = 1; i < classRewardLines.length; i++) {
+				player.sendMessage(ChatColor.GOLD + "|              " + ChatColor.YELLOW + classRewardLines[i]);
 			}
 			player.sendMessage(ChatColor.GOLD + "|  /rewards buy <classname>");
 		}

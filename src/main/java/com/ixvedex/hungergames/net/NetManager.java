@@ -56,11 +56,11 @@ public class NetManager extends Thread {
 		addBeforeSendQueue(new Packet1Auth());
 	}
 
-	public void setRunning(boolean wat) {
-		running = wat;
+	public void setRunning(boolean running) {
+		this.running = running;
 		// Closing the socket makes a reader blocked on it throw. Each close is tried on its own,
 		// so one failure does not skip the others.
-		if (!wat) {
+		if (!running) {
 			try {
 				if (in != null)
 					in.close();

@@ -50,9 +50,9 @@ public class PlayerContext
 		repointCompass();
 	}
 	
-	public void setSpawnPoint(Location k)
+	public void setSpawnPoint(Location spawnPoint)
 	{
-		spawnPoint = k;
+		this.spawnPoint = spawnPoint;
 	}
 	
 	public Location getSpawnPoint()

@@ -32,8 +32,8 @@ public class Packet3ClassList extends Packet {
 		out.writeUTF(username);
 		// classes must be set before writing, because no constructor fills it.
 		out.writeInt(classes.size());
-		for (String templ : classes)
-			out.writeUTF(templ);
+		for (String className : classes)
+			out.writeUTF(className);
 	}
 
 	@Override
