@@ -45,13 +45,13 @@ public class Game {
 		this.plugin = plugin;
 		// Starts one above ten minutes because the first standby tick decrements before
 		// announcing, so the first announcement reads 600 seconds (10 minutes).
-		timeBeforeStart = (10*60)+1;
+		timeBeforeStart = (plugin.MINUTES_BETWEEN_GAMES*60)+1;
 		// Compasses are handed out after 300 in-progress ticks only in MAPLOADER games; -1 means
 		// they are never given.
 		timeBeforeCompasses = plugin.getGameType() == GameType.MAPLOADER ? 60*5 : -1;
 		// CLASSIC rounds count as started at once; MAPLOADER rounds stay unstarted until the
 		// post-teleport countdown in tick reaches zero.
-		hasStarted = plugin.getGameType() == GameType.CLASSIC ? true : false;
+		hasStarted = plugin.getGameType() == GameType.CLASSIC;
 	}
 	
 	public ArrayList<PlayerContext> getPlayerContexts() {
@@ -232,7 +232,7 @@ public class Game {
 			else {
 				// Each player takes a random spawn point, which is then no longer available
 				int spawnPoint = new Random().nextInt(plugin.getMapInfo().getSpawnPoints().size());
-				Location spawnLoc = (Location) plugin.getMapInfo().getSpawnPoints().get(spawnPoint);
+				Location spawnLoc = plugin.getMapInfo().getSpawnPoints().get(spawnPoint);
 				spawnLoc.setWorld(plugin.arenaWorld);
 				context.setSpawnPoint(spawnLoc);
 				// Removing the chosen point from the map info stops two players spawning on the

@@ -202,7 +202,7 @@ public class HungerGames extends JavaPlugin {
             public void run() {
                 tick();
             }
-        }, 20L, 20L);  // Run tick() every second, which will run game code if the game is started.
+        }, 20L, 20L);
 
         prepareNewRound();
     }

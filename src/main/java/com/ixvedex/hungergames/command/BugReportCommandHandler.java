@@ -23,7 +23,7 @@ public class BugReportCommandHandler implements CommandExecutor {
         for (String s : ChatPaginator.wordWrap(text, 45)) {
             // Without this each wrapped line would start white and override the green prefix added
             // below.
-            s = s.replaceAll(ChatColor.WHITE + "", ""); // Strip the white color codes added by the word wrap
+            s = s.replaceAll(ChatColor.WHITE + "", "");
             commandSender.sendMessage(ChatColor.GOLD + "| " + ChatColor.GREEN + s);
         }
 

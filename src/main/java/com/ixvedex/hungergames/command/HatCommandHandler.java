@@ -17,8 +17,8 @@ public class HatCommandHandler implements CommandExecutor {
 
     private HungerGames plugin;
 
-    public HatCommandHandler(HungerGames p) {
-        this.plugin = p;
+    public HatCommandHandler(HungerGames plugin) {
+        this.plugin = plugin;
     }
 
     public boolean onCommand(CommandSender commandSender, Command command, String label, String[] args) {
@@ -34,7 +34,7 @@ public class HatCommandHandler implements CommandExecutor {
         // Players with no rewards mask entry get no reply at all, not even the locked message.
         if(plugin.playerRewardsMask.get(p.getName()) == null) return true;
         // Only bit 1 of the mask is tested here; other bits are ignored by this command.
-        if((plugin.playerRewardsMask.get(p.getName()) & 1) > 0){ // Bit 1 of the rewards mask unlocks hats
+        if((plugin.playerRewardsMask.get(p.getName()) & 1) > 0){
             if(args.length == 0){
                 p.sendMessage(ChatColor.YELLOW + Localization.get("hat.helptext"));
             }else{

@@ -39,7 +39,7 @@ public class KitCommandHandler implements CommandExecutor {
                     for (String s : ChatPaginator.wordWrap(Localization.get("kit.info.foot"), 45)) {
                         // Wrapping adds white codes at line starts; removing them keeps the aqua
                         // colour on every line.
-                        s = s.replaceAll(ChatColor.WHITE + "", ""); // Strip the white color codes added by the word wrap
+                        s = s.replaceAll(ChatColor.WHITE + "", "");
                         // The kit name is substituted after wrapping, so a long name can push a
                         // line past 45 columns.
                         s = s.replaceAll("%kit%", kit.name());
@@ -61,7 +61,7 @@ public class KitCommandHandler implements CommandExecutor {
                 if (kit == null) {
                     p.sendMessage(ChatColor.RED + Localization.get("kit.invalidname") + ": " + args[0]);
                 }else{
-                    if(plugin.isKitAllowed(p, kit) == true){
+                    if(plugin.isKitAllowed(p, kit)){
                         // Choosing again overwrites the player's earlier choice, since the map
                         // holds one kit per player.
                         plugin.getGame().getChosenClasses().put(p, kit);

@@ -44,7 +44,7 @@ public class RewardsCommandHandler implements CommandExecutor {
                     if(args[1].equalsIgnoreCase("blockhats")){
                         // The block hats reward has no kit, so its fixed name is sent where a kit
                         // name would go.
-                        reward = "blockhats"; // The block hats reward is sent by name in place of a kit name
+                        reward = "blockhats";
                     }else{
                         StartKit kit = plugin.getGame().getStartKit(args[1]);
                         if (kit == null) {

@@ -66,7 +66,7 @@ public class ClassicModePlayerListener implements Listener {
 	@EventHandler
     public void onDamage(EntityDamageEvent event) {
 		if ((event.getEntity() instanceof Player) && (plugin.getStatus() == GameStatus.GAME_IN_PROGRESS)) {
-			Player takingDamage = ((Player) event.getEntity());
+			Player takingDamage = (Player) event.getEntity();
 			StartKit kit = plugin.getGame().getContextForPlayer(takingDamage).getKit();
 			if (kit == StartKit.NINJA) {
 				if (event.getCause() == EntityDamageEvent.DamageCause.FALL)
@@ -164,7 +164,7 @@ public class ClassicModePlayerListener implements Listener {
 				if (event.getRightClicked() instanceof Wolf) {
 					Wolf wolf = (Wolf) event.getRightClicked();
 					if (wolf.getOwner() == null) {
-						((Wolf)event.getRightClicked()).setOwner(p);
+						wolf.setOwner(p);
 						ItemStack bones = p.getItemInHand();
 						if (bones.getAmount() > 1) {
 							bones.setAmount(bones.getAmount()-1);

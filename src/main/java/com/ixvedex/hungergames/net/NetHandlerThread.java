@@ -46,7 +46,7 @@ public abstract class NetHandlerThread extends Thread {
 			// The check and the removal are one step, so a clear on reconnect cannot come between.
 			synchronized(manager.getReadPackets()) {
 				if(!manager.getReadPackets().isEmpty()) {
-					p = (Packet) manager.getReadPackets().remove(0);
+					p = manager.getReadPackets().remove(0);
 				}
 			}
 			if(p != null) {

@@ -20,7 +20,6 @@ public class Packet14GetPlayerStats extends Packet
 	}
 	
 	public Packet14GetPlayerStats(String requester, String name) {
-		super();
 		this.requester = requester;
 		this.name = name;
 	}
