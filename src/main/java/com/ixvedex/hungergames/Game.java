@@ -218,16 +218,13 @@ public class Game {
 				if (kit != null) {
 					kit.setupPlayer(p);
 					context.setKit(kit);
-					p.teleport(plugin.arenaWorld.getSpawnLocation());
 					String kitMessage = Localization.get("kit.started");
 					kitMessage = kitMessage.replaceAll("%kit%", kit.name());
 					p.sendMessage(ChatColor.BLUE+kitMessage);
 				}
-				else {
-					// A player without a kit plays with a compass, in the arena like the others.
-					p.getInventory().addItem(new ItemStack(Material.COMPASS, 1));
-					p.teleport(plugin.arenaWorld.getSpawnLocation());
-				}
+				else p.getInventory().addItem(new ItemStack(Material.COMPASS, 1));
+				// Every classic player goes to the arena, with a kit or with only a compass.
+				p.teleport(plugin.arenaWorld.getSpawnLocation());
 			}
 			else {
 				// Each player takes a random spawn point, which is then no longer available

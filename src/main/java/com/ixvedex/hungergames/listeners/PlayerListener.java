@@ -144,17 +144,12 @@ public class PlayerListener implements Listener {
 			EntityDamageByEntityEvent byEntityEvent = (EntityDamageByEntityEvent) damageEvent;
 			if (byEntityEvent.getDamager().getType() == EntityType.PLAYER) {
 				plugin.getManager().addToSendQueue(new Packet4AddKill(((Player)byEntityEvent.getDamager()).getName()));
+			} else if (byEntityEvent.getDamager().getType() == EntityType.ARROW && ((Arrow) byEntityEvent.getDamager()).getShooter() != null && ((Arrow) byEntityEvent.getDamager()).getShooter().getType() == EntityType.PLAYER) {
+				// An arrow credits its shooter when the shooter is a player.
+				plugin.getManager().addToSendQueue(new Packet4AddKill(((Player)((Arrow) byEntityEvent.getDamager()).getShooter()).getName()));
 			} else {
-				if (byEntityEvent.getDamager().getType() == EntityType.ARROW) {
-					// An arrow credits its shooter when the shooter is a player; other arrows are
-					// reported by the damager's type, as other killers are.
-					if (((Arrow) byEntityEvent.getDamager()).getShooter() != null && ((Arrow) byEntityEvent.getDamager()).getShooter().getType() == EntityType.PLAYER) {
-						plugin.getManager().addToSendQueue(new Packet4AddKill(((Player)((Arrow) byEntityEvent.getDamager()).getShooter()).getName()));
-					}
-					else plugin.getManager().addToSendQueue(new Packet4AddKill(byEntityEvent.getDamager().getType().toString()));
-				} else {
-					plugin.getManager().addToSendQueue(new Packet4AddKill(byEntityEvent.getDamager().getType().toString()));
-				}
+				// Other arrows are reported by the damager's type, as other killers are.
+				plugin.getManager().addToSendQueue(new Packet4AddKill(byEntityEvent.getDamager().getType().toString()));
 			}
 		} else {
 			// Deaths without a recorded last damage cause send no kill packet.

@@ -86,6 +86,7 @@ public class MapLoader {
 	 * @param destDir
 	 */
 	private static void unpackZip(File zipFile, File destDir) throws IOException {
+		String destPath = destDir.getCanonicalPath() + File.separator;
 		ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile));
 		ZipEntry entry;
 		while((entry = zin.getNextEntry()) != null) {
@@ -93,7 +94,7 @@ public class MapLoader {
 			byte[] buffer = new byte[1024];
 			File file = new File(destDir, entry.getName());
 			// An entry may only be unpacked inside the destination directory.
-			if(!file.getCanonicalPath().startsWith(destDir.getCanonicalPath() + File.separator)) {
+			if(!file.getCanonicalPath().startsWith(destPath)) {
 				zin.close();
 				throw new IOException(Localization.get("maploader.err.entry") + ": " + entry.getName());
 			}
